@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API: a player known to the server, online or not.
+package org.bukkit;
+
+public interface OfflinePlayer {
+
+    boolean isOp();
+}

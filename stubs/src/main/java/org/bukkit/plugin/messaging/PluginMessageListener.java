@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API: a receiver of plug-in channel messages.
+package org.bukkit.plugin.messaging;
+
+import org.bukkit.entity.Player;
+
+public interface PluginMessageListener {
+
+    void onPluginMessageReceived(String channel, Player player, byte[] message);
+}
