@@ -10,7 +10,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import uk.drataren.butterwhitelist.API;
-import uk.drataren.butterwhitelist.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Builds the 27-slot profile view for one whitelisted player, opened by a left click on a head in

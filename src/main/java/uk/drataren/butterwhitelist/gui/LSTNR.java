@@ -10,7 +10,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.ItemStack;
 
 import uk.drataren.butterwhitelist.API;
-import uk.drataren.butterwhitelist.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Handles clicks in both plugin views, telling them apart by the view title prefix.

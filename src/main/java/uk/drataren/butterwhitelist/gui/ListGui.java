@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 import uk.drataren.butterwhitelist.API;
-import uk.drataren.butterwhitelist.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Builds the 54-slot whitelist view: 45 player slots and a bottom control row.

@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
 
 import uk.drataren.butterwhitelist.API;
 import uk.drataren.butterwhitelist.ButterWhitelist;
-import uk.drataren.butterwhitelist.Metrics;
+import org.bstats.bukkit.Metrics;
 import uk.drataren.butterwhitelist.colors.ColorAPI;
 
 /**
