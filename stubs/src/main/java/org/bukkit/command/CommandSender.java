@@ -1,9 +1,10 @@
 // Stand-in for the Bukkit server API: the console or a player. Operators have every permission,
-// others those whose default allows them.
+// others those whose default is true.
 package org.bukkit.command;
 
 import org.bukkit.Bukkit;
 import org.bukkit.permissions.Permission;
+import org.bukkit.permissions.PermissionDefault;
 
 public interface CommandSender {
 
@@ -15,10 +16,10 @@ public interface CommandSender {
 
     default boolean hasPermission(String name) {
         Permission permission = Bukkit.getPluginManager().getPermission(name);
-        return permission == null ? isOp() : hasPermission(permission);
+        return isOp() || permission != null && hasPermission(permission);
     }
 
     default boolean hasPermission(Permission permission) {
-        return permission.getDefault().getValue(isOp());
+        return isOp() || permission.getDefault() == PermissionDefault.TRUE;
     }
 }

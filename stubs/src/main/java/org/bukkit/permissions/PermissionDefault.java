@@ -2,14 +2,5 @@
 package org.bukkit.permissions;
 
 public enum PermissionDefault {
-    TRUE, FALSE, OP, NOT_OP;
-
-    public boolean getValue(boolean op) {
-        return switch (this) {
-            case TRUE -> true;
-            case FALSE -> false;
-            case OP -> op;
-            case NOT_OP -> !op;
-        };
-    }
+    TRUE, FALSE, OP, NOT_OP
 }
