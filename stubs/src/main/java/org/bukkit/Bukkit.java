@@ -48,7 +48,7 @@ public final class Bukkit {
     }
 
     public static CommandSender getConsoleSender() {
-        return server.console;
+        return server.getConsoleSender();
     }
 
     public static Collection<Player> getOnlinePlayers() {

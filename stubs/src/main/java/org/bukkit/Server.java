@@ -74,7 +74,7 @@ public class Server implements PluginManager, BukkitScheduler {
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
     private final List<Task> tasks = new CopyOnWriteArrayList<>();
     final Map<UUID, Player> players = new ConcurrentHashMap<>();
-    final CommandSender console = new CommandSender() {
+    private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
             out.println(message);
         }
@@ -148,11 +148,10 @@ public class Server implements PluginManager, BukkitScheduler {
     public void console(String line) {
         sync(() -> {
             String[] words = line.trim().split(" +");
-            Player player = words.length > 1 ? getPlayer(words[1]) : null;
             switch (words[0]) {
                 case "join" -> join(words[1], words.length > 2 && words[2].equals("op"));
-                case "as" -> player.performCommand(line.trim().split(" +", 3)[2]);
-                case "click" -> click(player, Integer.parseInt(words[2]), words.length > 3 && words[3].equals("right"));
+                case "as" -> getPlayer(words[1]).performCommand(line.trim().split(" +", 3)[2]);
+                case "click" -> click(getPlayer(words[1]), Integer.parseInt(words[2]), words.length > 3 && words[3].equals("right"));
                 case "tab" -> {
                     String[] typed = line.stripLeading().split(" +", -1);
                     out.println(commands.get(typed[1].toLowerCase()).tabComplete(console, typed[1], Arrays.copyOfRange(typed, 2, typed.length)));
