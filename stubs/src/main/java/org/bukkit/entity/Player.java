@@ -19,6 +19,7 @@ public class Player implements CommandSender, OfflinePlayer {
     private final boolean op;
     private boolean online;
     private InventoryView view;
+    private final Inventory inventory = new Inventory(36, "Inventory");
 
     public Player(String name, boolean op) {
         this.name = name;
@@ -73,10 +74,14 @@ public class Player implements CommandSender, OfflinePlayer {
             }
         }
         Bukkit.getConsoleSender().sendMessage(text.toString());
-        return view = new InventoryView(inventory);
+        return view = new InventoryView(inventory, this.inventory);
     }
 
     public InventoryView getOpenInventory() {
         return view;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
     }
 }

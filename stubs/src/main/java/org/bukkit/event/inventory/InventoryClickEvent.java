@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit server API: a click on a slot of the view a player has open.
+// Stand-in for the Bukkit server API: a click on a slot of the view a player has open. Slots past
+// the view's top inventory are those of the player's own inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -26,11 +27,12 @@ public class InventoryClickEvent {
     }
 
     public Inventory getClickedInventory() {
-        return view.getTopInventory();
+        return slot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
     }
 
     public ItemStack getCurrentItem() {
-        return getClickedInventory().getItem(slot);
+        int top = view.getTopInventory().getSize();
+        return slot < top ? view.getTopInventory().getItem(slot) : view.getBottomInventory().getItem(slot - top);
     }
 
     public Player getWhoClicked() {
