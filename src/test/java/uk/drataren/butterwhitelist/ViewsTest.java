@@ -8,6 +8,8 @@ import static uk.drataren.butterwhitelist.Console.PREFIX;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -53,6 +55,13 @@ class ViewsTest {
         assertTrue(removed.contains("[to Admin] " + PREFIX + "§aP1 was removed from the whitelist.\n"));
         assertTrue(removed.contains("[view Admin] §8Whitelist [1]\n  0 WITHER_SKELETON_SKULL §eP2 "));
         assertTrue(console.run("click Admin 0").startsWith("[view Admin] §8Player §0P2\n"));
+
+        // An item in the player's own inventory, below the list, does nothing.
+        console.run("as Admin bwl list");
+        ItemStack own = new ItemStack(Material.PAPER, 1);
+        own.getItemMeta().setDisplayName("Notes");
+        console.server.getPlayer("Admin").getInventory().addItem(own);
+        assertEquals("[click Admin] cancelled\n", console.run("click Admin 54"));
     }
 
     @Test

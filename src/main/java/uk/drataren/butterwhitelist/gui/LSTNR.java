@@ -41,8 +41,8 @@ public class LSTNR implements Listener {
             }
         } else if(e.getView().getTitle().startsWith(API.Database().getConfigMessage("listTitle"))){
             e.setCancelled(true);
-            // the current page number is stored as the name of the item in slot 49
-            Integer pg = Integer.parseInt(e.getClickedInventory().getItem(49).getItemMeta().getDisplayName());
+            // the current page number is stored as the name of the item in slot 49 of the list view
+            Integer pg = Integer.parseInt(e.getView().getTopInventory().getItem(49).getItemMeta().getDisplayName());
             if(clickedItemName.equalsIgnoreCase("§f-->")){
                 // Page 0 is treated as page 1, so "next" goes to 2.
                 if(pg == 0){
