@@ -34,7 +34,12 @@ public class BWCommand extends AbsCommand {
             return;
         }
 
-        // The sender is cast to Player, so list and player work only when a player runs them.
+        // The sender is cast to Player, so list and player work only when a player runs them; others
+        // are told so.
+        if ((args[0].equalsIgnoreCase("list") || args[0].equalsIgnoreCase("player")) && !(sender instanceof Player)) {
+            sender.sendMessage(API.Database().convert(API.Database().prefix + "&cOnly players can open the views."));
+            return;
+        }
         if (args[0].equalsIgnoreCase("list")) {
             if (args.length > 1) {
                 if (args[1].length() > 0) {
