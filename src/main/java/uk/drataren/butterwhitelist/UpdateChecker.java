@@ -58,7 +58,9 @@ public class UpdateChecker {
                     try {
                         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
                         connection.setRequestMethod("GET");
-                        spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                            spigotPluginVersion = reader.readLine();
+                        }
                     } catch (IOException e) {
                         Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ERR_MSG));
                         e.printStackTrace();
@@ -109,7 +111,9 @@ public class UpdateChecker {
                 try {
                     HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
                     connection.setRequestMethod("GET");
-                    spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        spigotPluginVersion = reader.readLine();
+                    }
                 } catch (IOException e) {
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', API.Database().prefix + "&cAn error occurred while checking for a new update."));
                     e.printStackTrace();
