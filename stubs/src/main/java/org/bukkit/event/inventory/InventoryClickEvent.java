@@ -31,8 +31,8 @@ public class InventoryClickEvent {
     }
 
     public ItemStack getCurrentItem() {
-        int top = view.getTopInventory().getSize();
-        return slot < top ? view.getTopInventory().getItem(slot) : view.getBottomInventory().getItem(slot - top);
+        Inventory clicked = getClickedInventory();
+        return clicked.getItem(clicked == view.getTopInventory() ? slot : slot - view.getTopInventory().getSize());
     }
 
     public Player getWhoClicked() {
