@@ -9,7 +9,7 @@ import org.bukkit.plugin.messaging.PluginMessageListener;
 import org.jetbrains.annotations.NotNull;
 
 import uk.drataren.butterwhitelist.commands.BWCommand;
-import uk.drataren.butterwhitelist.gui.LSTNR;
+import uk.drataren.butterwhitelist.gui.GuiListener;
 
 public final class ButterWhitelist extends JavaPlugin implements PluginMessageListener {
 
@@ -27,7 +27,7 @@ public final class ButterWhitelist extends JavaPlugin implements PluginMessageLi
 
         new BWCommand();
         registerEvents(new EventListener(), this);
-        registerEvents(new LSTNR(), this);
+        registerEvents(new GuiListener(), this);
 
         // Writes the bundled config only when none exists yet; an existing file is left as it is.
         this.saveDefaultConfig();

@@ -15,7 +15,7 @@ import com.cryptomorin.xseries.XMaterial;
 /**
  * Handles clicks in both plugin views, telling them apart by the view title prefix.
  */
-public class LSTNR implements Listener {
+public class GuiListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInventoryClick(final InventoryClickEvent e) {
         ItemStack clickedItem = null;
