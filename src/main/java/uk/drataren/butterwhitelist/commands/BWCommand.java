@@ -30,7 +30,7 @@ public class BWCommand extends AbsCommand {
         }
 
         if (!sender.hasPermission("butterwhitelist.admin")) {
-            sender.sendMessage(API.Database().ts("notEnoughPermissions"));
+            sender.sendMessage(API.Database().getPrefixedMessage("notEnoughPermissions"));
             return;
         }
 
@@ -49,13 +49,13 @@ public class BWCommand extends AbsCommand {
                         if (Integer.parseInt(args[1]) > 0) {
                             ListGui.openGui((Player)sender, Integer.valueOf(args[1]));
                         } else {
-                            sender.sendMessage(API.Database().ts("invalidPage"));
+                            sender.sendMessage(API.Database().getPrefixedMessage("invalidPage"));
                         }
                     } else {
-                        sender.sendMessage(API.Database().ts("onlyNumbers"));
+                        sender.sendMessage(API.Database().getPrefixedMessage("onlyNumbers"));
                     }
                 } else {
-                    sender.sendMessage(API.Database().ts("onlyNumbers"));
+                    sender.sendMessage(API.Database().getPrefixedMessage("onlyNumbers"));
                 }
             } else {
                 // With no page argument the list opens at page 1.
@@ -65,39 +65,39 @@ public class BWCommand extends AbsCommand {
             if (args.length > 1) {
                 if (API.Database().isInWhitelist(args[1])) {
                     // Confirmation messages show the name in upper case, whatever case was typed.
-                    sender.sendMessage(API.Database().ts("alreadyInWhitelist").replace("{player}", args[1].toUpperCase()));
+                    sender.sendMessage(API.Database().getPrefixedMessage("alreadyInWhitelist").replace("{player}", args[1].toUpperCase()));
                 } else {
                     API.Database().addPlayerToWhitelist(args[1], sender);
-                    sender.sendMessage(API.Database().ts("addToWhitelist").replace("{player}", args[1].toUpperCase()));
+                    sender.sendMessage(API.Database().getPrefixedMessage("addToWhitelist").replace("{player}", args[1].toUpperCase()));
                 }
             } else {
-                sender.sendMessage(API.Database().ts("noArgs"));
+                sender.sendMessage(API.Database().getPrefixedMessage("noArgs"));
             }
         } else if (args[0].equalsIgnoreCase("clear-whitelist")) {
             API.Database().clearWhitelist();
-            sender.sendMessage(API.Database().ts("Done"));
+            sender.sendMessage(API.Database().getPrefixedMessage("Done"));
         } else if (args[0].equalsIgnoreCase("reload")) {
             // Only the config file is reloaded here.
             ButterWhitelist.getInstance().reloadConfig();
-            sender.sendMessage(API.Database().ts("configReloaded"));
+            sender.sendMessage(API.Database().getPrefixedMessage("configReloaded"));
         } else if (args[0].equalsIgnoreCase("remove")) {
             if (args.length > 1) {
                 if (API.Database().isInWhitelist(args[1])) {
                     API.Database().removePlayerFromWhitelist(args[1], sender);
-                    sender.sendMessage(API.Database().ts("removeFromWhitelist").replace("{player}", args[1].toUpperCase()));
+                    sender.sendMessage(API.Database().getPrefixedMessage("removeFromWhitelist").replace("{player}", args[1].toUpperCase()));
                 } else {
-                    sender.sendMessage(API.Database().ts("notWhitelisted"));
+                    sender.sendMessage(API.Database().getPrefixedMessage("notWhitelisted"));
                 }
             } else {
-                sender.sendMessage(API.Database().ts("noArgs"));
+                sender.sendMessage(API.Database().getPrefixedMessage("noArgs"));
             }
         } else if (args[0].equalsIgnoreCase("toggle")) {
             if (API.Database().whitelistEnabled()) {
                 API.Database().disableWhitelist();
-                sender.sendMessage(API.Database().ts("whitelistDisabled"));
+                sender.sendMessage(API.Database().getPrefixedMessage("whitelistDisabled"));
             } else {
                 API.Database().enableWhitelist();
-                sender.sendMessage(API.Database().ts("whitelistEnabled"));
+                sender.sendMessage(API.Database().getPrefixedMessage("whitelistEnabled"));
 
                 for (Player player : Bukkit.getOnlinePlayers()) {
                     API.Database().onWlToggle(player);
@@ -108,15 +108,15 @@ public class BWCommand extends AbsCommand {
                 if (API.Database().isInWhitelist(args[1])) {
                     ExtraGui.openGui((Player)sender, args[1].toUpperCase(), 1);
                 } else {
-                    sender.sendMessage(API.Database().ts("notWhitelisted"));
+                    sender.sendMessage(API.Database().getPrefixedMessage("notWhitelisted"));
                 }
             } else {
-                sender.sendMessage(API.Database().ts("noArgs"));
+                sender.sendMessage(API.Database().getPrefixedMessage("noArgs"));
             }
         } else if (args[0].equalsIgnoreCase("update")) {
             API.UpdateChecker().checkForUpdatePlayer(sender);
         } else {
-            sender.sendMessage(API.Database().ts("unknownSubcommand"));
+            sender.sendMessage(API.Database().getPrefixedMessage("unknownSubcommand"));
         }
     }
 

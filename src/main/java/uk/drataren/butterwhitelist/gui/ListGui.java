@@ -28,7 +28,7 @@ public class ListGui {
     public static void openGui(Player p, Integer page){
         // Pages above 5000 are refused with the invalidPage message.
         if(page > 5000){
-            p.sendMessage(API.Database().ts("invalidPage"));
+            p.sendMessage(API.Database().getPrefixedMessage("invalidPage"));
             return;
         }
         Inventory inv = Bukkit.createInventory(p, 54, API.Database().getConfigMessage("listTitle")+" ["+page+"]");

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +30,7 @@ public class DatabaseUtils {
 
     public String prefix = convert("&e&oButter&f&oWhitelist &r");
 
-    public String ts(String value){
+    public String getPrefixedMessage(String value){
         return prefix+getConfigMessage(value);
     }
 
@@ -189,11 +188,10 @@ public class DatabaseUtils {
         }
     }
 
-    public void tcu(String... message){
+    public void sendToConsole(String... message){
 
-        List msgs = Arrays.asList(message);
-        for(Object msg : msgs){
-            Bukkit.getConsoleSender().sendMessage(convert((String) msg));
+        for(String msg : message){
+            Bukkit.getConsoleSender().sendMessage(convert(msg));
         }
     }
 

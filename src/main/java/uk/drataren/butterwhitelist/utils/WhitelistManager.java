@@ -39,7 +39,7 @@ public class WhitelistManager {
      * keys 0, 1 and 2.
      */
     public void updateMap(){
-        API.Database().tcu("[ButterWhitelist] Loading players from storage...");
+        API.Database().sendToConsole("[ButterWhitelist] Loading players from storage...");
         clearMap();
         List addlist = API.Database().getWhitelistedPlayers();
         idE = 0;
@@ -47,7 +47,7 @@ public class WhitelistManager {
             sort.put(idE, (String) opa);
             idE++;
         }
-        API.Database().tcu("[ButterWhitelist] Loaded &e"+sort.size()+" &rplayers.");
+        API.Database().sendToConsole("[ButterWhitelist] Loaded &e"+sort.size()+" &rplayers.");
     }
 
     public void addToMap(String playername){
