@@ -61,14 +61,14 @@ public class EventListener implements Listener {
                         e.setLoginResult(AsyncPlayerPreLoginEvent.Result.KICK_OTHER);
                     List<String> kick = API.Database().getConfigList("kick-message");
                     // {player} becomes the name as typed at login, not the lowercased lookup key.
-                    final String fnl = API.Database().listToString(kick).replace("{player}", e.getName());
-                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, fnl);
+                    final String kickMessage = API.Database().listToString(kick).replace("{player}", e.getName());
+                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, kickMessage);
                     }
                 } else {
                     e.setLoginResult(AsyncPlayerPreLoginEvent.Result.KICK_OTHER);
                     List<String> kick = API.Database().getConfigList("kick-message");
-                    final String fnl = API.Database().listToString(kick).replace("{player}", e.getName());
-                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, fnl);
+                    final String kickMessage = API.Database().listToString(kick).replace("{player}", e.getName());
+                    e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, kickMessage);
                 }
             }
         }

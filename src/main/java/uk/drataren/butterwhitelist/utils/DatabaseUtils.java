@@ -134,8 +134,8 @@ public class DatabaseUtils {
         List kick = API.Database().getConfigList("kick-message");
         // Each kick-message line ends with a newline, and {player} is replaced with the player's
         // name.
-        String fnl = listToString(kick).replace("{player}", joinedPlayer.getName());
-        joinedPlayer.kickPlayer(fnl);
+        String kickMessage = listToString(kick).replace("{player}", joinedPlayer.getName());
+        joinedPlayer.kickPlayer(kickMessage);
     }
 
     public List getConfigList(String value){
@@ -247,10 +247,10 @@ public class DatabaseUtils {
         File file1 = new File(ButterWhitelist.getInstance().getDataFolder().getAbsolutePath(), "extra.yml");
         FileConfiguration configuration = getWhitelistConfig();
         FileConfiguration configuration1 = getExtraConfig();
-        List getList = configuration.getList("players");
+        List players = configuration.getList("players");
         // A name already present is appended again; nothing checks for duplicates.
-        getList.add(playerName.toUpperCase());
-        configuration.set("players", getList);
+        players.add(playerName.toUpperCase());
+        configuration.set("players", players);
         configuration1.set("ADDED_BY."+playerName.toUpperCase(), sender.getName());
         configuration1.set("ADDED_WHEN."+playerName.toUpperCase(), now());
         // Keeps the in-memory index in step with the file so the list view shows the new entry
@@ -280,11 +280,11 @@ public class DatabaseUtils {
         File file1 = new File(ButterWhitelist.getInstance().getDataFolder().getAbsolutePath(), "extra.yml");
         FileConfiguration configuration = getWhitelistConfig();
         FileConfiguration configuration1 = getExtraConfig();
-        List getList = configuration.getList("players");
+        List players = configuration.getList("players");
         // Removes only the first matching entry and leaves the in-memory index alone; stale keys
         // are pruned when pages are read.
-        getList.remove(playerName.toUpperCase());
-        configuration.set("players", getList);
+        players.remove(playerName.toUpperCase());
+        configuration.set("players", players);
         configuration1.set("ADDED_BY."+playerName.toUpperCase(), null);
         configuration1.set("ADDED_WHEN."+playerName.toUpperCase(), null);
         saveThatConfig(file, configuration);
@@ -303,7 +303,7 @@ public class DatabaseUtils {
      */
     public List getAllPlayersSorted(Integer page){
         Map<Integer, String> sort = API.WhitelistManager().sort;
-        Integer id = API.WhitelistManager().idE;
+        Integer id = API.WhitelistManager().nextKey;
         List result = new ArrayList<>();
         if(page < 2) {
             // Page 1 starts at key 0; page 0 or below starts at a negative key, which finds no
@@ -340,7 +340,7 @@ public class DatabaseUtils {
         configuration1.set("ADDED_WHEN", null);
         saveThatConfig(file, configuration);
         saveThatConfig(file1, configuration1);
-        // Rebuilds the index from the now empty list so idE restarts at 0.
+        // Rebuilds the index from the now empty list so nextKey restarts at 0.
         API.WhitelistManager().updateMap();
         logWrite("Whitelist cleared");
     }

@@ -16,7 +16,7 @@ public class WhitelistManager {
     /**
      * Next free key; it only grows until updateMap resets it, so removed keys leave gaps.
      */
-    public Integer idE = 0;
+    public Integer nextKey = 0;
 
     public void createHashMap(){
         sort = new HashMap<Integer, String>();
@@ -41,19 +41,19 @@ public class WhitelistManager {
     public void updateMap(){
         API.Database().sendToConsole("[ButterWhitelist] Loading players from storage...");
         clearMap();
-        List addlist = API.Database().getWhitelistedPlayers();
-        idE = 0;
-        for(Object opa : addlist){
-            sort.put(idE, (String) opa);
-            idE++;
+        List players = API.Database().getWhitelistedPlayers();
+        nextKey = 0;
+        for(Object player : players){
+            sort.put(nextKey, (String) player);
+            nextKey++;
         }
         API.Database().sendToConsole("[ButterWhitelist] Loaded &e"+sort.size()+" &rplayers.");
     }
 
     public void addToMap(String playername){
         checkMap();
-        sort.put(idE, playername.toUpperCase());
-        idE++;
+        sort.put(nextKey, playername.toUpperCase());
+        nextKey++;
     }
 
     /**
