@@ -36,37 +36,37 @@ public class GuiListener implements Listener {
         if(e.getView().getTitle().startsWith(API.Database().getConfigMessage("playerInfoTitle"))){
             e.setCancelled(true);
             if(clickedItemName.startsWith("§6")){
-                String[] getPage = clickedItemName.split("§6");
-                p.performCommand("bwl list "+getPage[1]);
+                String[] pageParts = clickedItemName.split("§6");
+                p.performCommand("bwl list "+pageParts[1]);
             }
         } else if(e.getView().getTitle().startsWith(API.Database().getConfigMessage("listTitle"))){
             e.setCancelled(true);
             // the current page number is stored as the name of the item in slot 49 of the list view
-            Integer pg = Integer.parseInt(e.getView().getTopInventory().getItem(49).getItemMeta().getDisplayName());
+            Integer page = Integer.parseInt(e.getView().getTopInventory().getItem(49).getItemMeta().getDisplayName());
             if(clickedItemName.equalsIgnoreCase("§f-->")){
                 // Page 0 is treated as page 1, so "next" goes to 2.
-                if(pg == 0){
+                if(page == 0){
                     p.performCommand("bwl list 2");
                 } else {
-                    p.performCommand("bwl list "+ (pg + 1));
+                    p.performCommand("bwl list "+ (page + 1));
                 }
             }
             if(clickedItemName.equalsIgnoreCase("§f<--")){
                 // Going back from page 1 does nothing.
-                if(pg!=1){
-                    p.performCommand("bwl list "+ (pg - 1));
+                if(page!=1){
+                    p.performCommand("bwl list "+ (page - 1));
                 }
             }
             if(clickedItemName.startsWith("§e")){
-                String[] openProfile = clickedItemName.split("§e");
-                String pl = openProfile[1];
+                String[] nameParts = clickedItemName.split("§e");
+                String pl = nameParts[1];
                 // Right click removes the player and reopens the same page; left click opens the
                 // profile with the current page for the back arrow.
                 if(e.getClick().isRightClick()){
                     p.performCommand("bwl remove "+pl);
-                    p.performCommand("bwl list "+pg);
+                    p.performCommand("bwl list "+page);
                 } else if(e.getClick().isLeftClick()){
-                    ExtraGui.openGui(p, pl, pg);
+                    ExtraGui.openGui(p, pl, page);
                 }
             }
         }

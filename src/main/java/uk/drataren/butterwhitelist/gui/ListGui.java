@@ -22,8 +22,8 @@ public class ListGui {
      * Lore lines read from config when the class loads, so config changes need a reload of this
      * class to show.
      */
-    public static String second = "§8§l[§c§li§8§l] §f" + API.Database().getConfigMessage("removeFromWhitelistGUI");
-    public static String first = "§8§l[§c§li§8§l] §f"+API.Database().getConfigMessage("getExtraInfo");
+    public static String removeLore = "§8§l[§c§li§8§l] §f" + API.Database().getConfigMessage("removeFromWhitelistGUI");
+    public static String extraInfoLore = "§8§l[§c§li§8§l] §f"+API.Database().getConfigMessage("getExtraInfo");
 
     public static void openGui(Player p, Integer page){
         // Pages above 5000 are refused with the invalidPage message.
@@ -44,14 +44,14 @@ public class ListGui {
         inv.setItem(51, createGuiItem(Material.PAPER, "§f<--", 1));
         inv.setItem(52, createGuiItem(Material.PAPER, "§f-->", 1));
         // getAllPlayersSorted returns at most 45 names, which fill slots 0-44 through addItem.
-        List Loop = API.Database().getAllPlayersSorted(page);
+        List players = API.Database().getAllPlayersSorted(page);
         Integer stop = 0;
-        for(Object file : Loop){
+        for(Object player : players){
             stop = stop + 1;
             // Stops after 45 items so player heads never spill into the control row.
             if(stop == 46) break;
             // The "§e" prefix marks a player entry; the listener splits on it to get the name.
-            inv.addItem(setPlayerItem("§e"+file, "", first, second));
+            inv.addItem(setPlayerItem("§e"+player, "", extraInfoLore, removeLore));
         }
         p.openInventory(inv);
     }
