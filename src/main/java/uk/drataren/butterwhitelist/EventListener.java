@@ -21,8 +21,7 @@ public class EventListener implements Listener {
         if (API.Database().whitelistEnabled()) {
 
             if (API.Database().getConfigBoolean("custom-server-MOTD")) {
-                String newMOTD = API.Database().listToString(API.Database().getConfigList("motd"));
-                e.setMotd(newMOTD);
+                e.setMotd(API.Database().listToString(API.Database().getConfigList("motd")));
             }
             if (API.Database().getConfigBoolean("custom-max-players")) {
                 e.setMaxPlayers(API.Database().getConfigInt("max-players-value"));

@@ -54,7 +54,7 @@ public class UpdateChecker {
 
                 // The HTTP request runs off the main thread, so a slow response never stalls the
                 // server tick.
-                Bukkit.getScheduler() .runTaskAsynchronously(javaPlugin, () -> {
+                Bukkit.getScheduler().runTaskAsynchronously(javaPlugin, () -> {
                     try {
                         HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
                         connection.setRequestMethod("GET");
@@ -79,7 +79,7 @@ public class UpdateChecker {
 
                     // Any version text that differs from the local one, including an older one, is
                     // reported as an update.
-                    Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', UPDATE_MSG).replace("{new_ver}", spigotPluginVersion.toString()));
+                    Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', UPDATE_MSG).replace("{new_ver}", spigotPluginVersion));
                     // The join listener is registered on the main thread. This point is reached
                     // only once, because the timer is cancelled right after.
                     Bukkit.getScheduler().runTask(javaPlugin, () -> Bukkit.getPluginManager().registerEvents(new Listener() {
@@ -107,7 +107,7 @@ public class UpdateChecker {
      * result only to the sender.
      */
     public void checkForUpdatePlayer(CommandSender sender) {
-            Bukkit.getScheduler() .runTaskAsynchronously(javaPlugin, () -> {
+            Bukkit.getScheduler().runTaskAsynchronously(javaPlugin, () -> {
                 try {
                     HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + ID).openConnection();
                     connection.setRequestMethod("GET");
@@ -125,7 +125,7 @@ public class UpdateChecker {
                     return;
                 }
 
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', UPDATE_PLAYER).replace("{new_ver}", spigotPluginVersion.toString()));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', UPDATE_PLAYER).replace("{new_ver}", spigotPluginVersion));
 
             });
     }

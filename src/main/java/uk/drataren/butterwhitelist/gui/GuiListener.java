@@ -25,7 +25,6 @@ public class GuiListener implements Listener {
             return;
         }
         if(clickedItem == null) return;
-        if(clickedItem.getType() == null);
         if(Objects.equals(clickedItem.getType(), XMaterial.AIR.parseMaterial())) return;
         // Display names are compared after '&' is turned into '§', so configured names and the
         // built-in "§" prefixes match.

@@ -64,10 +64,7 @@ public class DatabaseUtils {
 
     public Boolean whitelistEnabled(){
         FileConfiguration configuration = getWhitelistConfig();
-        Boolean check = configuration.getBoolean("whitelist-enabled");
-        if(check){
-            return true;
-        } else { return false; }
+        return configuration.getBoolean("whitelist-enabled");
     }
 
     public String getConfigMessage(String value){
@@ -143,8 +140,8 @@ public class DatabaseUtils {
     }
 
     public Integer getConfigInt(String value){
-        // getInt returns a primitive, so the null check never fails; a missing key yields 0.
-        return Objects.requireNonNull(ButterWhitelist.getInstance().getConfig().getInt(value));
+        // A missing key yields 0.
+        return ButterWhitelist.getInstance().getConfig().getInt(value);
     }
 
     public Boolean getConfigBoolean(String value){
@@ -238,8 +235,7 @@ public class DatabaseUtils {
         // Shifts the clock by add-hours before taking seconds, so stored times already include
         // that offset.
         date.setTime(date.getTime()+ TimeUnit.HOURS.toMillis(ButterWhitelist.getInstance().getConfig().getInt("add-hours")));
-        long epoch = date.getTime() / 1000;
-        return epoch;
+        return date.getTime() / 1000;
     }
 
     public void addPlayerToWhitelist(String playerName, CommandSender sender){
